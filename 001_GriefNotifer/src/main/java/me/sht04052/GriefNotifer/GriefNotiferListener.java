@@ -245,6 +245,7 @@ try {
      * Logs each uncancelled break of a non-air block with the player's IP address and coordinates.
      * The break is never refused.
      */
+    @EventHandler (priority = EventPriority.HIGH)
     public void onBlockBreak(BlockBreakEvent event) {
 		Player player = event.getPlayer();
 		Block brokenBlock = event.getBlock();
