@@ -54,6 +54,7 @@ public class Console {
 
 	/** Starts a server with the plugins that the command line names, all of them enabled. */
 	public static Server start(String... args) throws Exception {
+		// A server folder holds plugins/, where the plugins keep their own folders.
 		new File("plugins").mkdir();
 		Server server = new Server();
 		Bukkit.setServer(server);
@@ -75,7 +76,8 @@ public class Console {
 		if (w[0].equals("join")) {
 			server.join(w[1], new InetSocketAddress(InetAddress.getByName(w[2]), 0));
 			return;
-		} else if (w[0].equals("prime")) {
+		}
+		if (w[0].equals("prime")) {
 			event = new ExplosionPrimeEvent(w[1].equals("tnt") ? new TNTPrimed() : new Entity());
 		} else {
 			Player player = server.getPlayer(w[1]);
