@@ -108,24 +108,6 @@ public class GriefNotiferListener implements Listener {
 		if (event.isCancelled()) {
 			return;
 		}
-		crimesite = event.getBlockPlaced().getLocation();
-		
-	    GregorianCalendar now = new GregorianCalendar();
-			int hr12 = now.get(Calendar.HOUR);
-	    int min = now.get(Calendar.MINUTE);
-	    int sec = now.get(Calendar.SECOND);
-	    String am_pm;
-	    if (now.get(Calendar.AM_PM) == Calendar.AM)
-	        am_pm = "AM";
-	    else
-	        am_pm = "PM";
-	    String logwarning = "["+player.getAddress().getAddress()+"] " + player.getName() + " attempted to place Fire " + " at X: " + Integer.toString(crimesite.getBlockX()) + " Y: " + Integer.toString(crimesite.getBlockY()) + " Z: " + Integer.toString(crimesite.getBlockZ());
-	try {
-		GriefNotifierWriter.blockprinter("[Event Time : "+hr12 + ":" + min + ":" + sec+am_pm+ "]");
-		GriefNotifierWriter.blockprinter(logwarning);
-	} catch (IOException e) {
-		e.printStackTrace();
-	} ;
 		// Beyond this point, bypass holders are neither refused nor reported.
 		if(plugin.hasPermission(event.getPlayer(), GriefNotifer.CAN_GET_ITEMS)){return ;}
 		if (event.getBlock().getType() == Material.FIRE) {				
@@ -178,7 +160,7 @@ public class GriefNotiferListener implements Listener {
         am_pm = "AM";
     else
         am_pm = "PM";
-    String logwarning = "["+player.getAddress().getAddress()+"] " + player.getName() + " attempted to place  " + bucketClickedStart.getType() + " at X: " + Integer.toString(crimesite.getBlockX()) + " Y: " + Integer.toString(crimesite.getBlockY()) + " Z: " + Integer.toString(crimesite.getBlockZ());
+    String logwarning = "["+player.getAddress().getAddress()+"] " + player.getName() + " attempted to place  " + event.getBucket() + " at X: " + Integer.toString(crimesite.getBlockX()) + " Y: " + Integer.toString(crimesite.getBlockY()) + " Z: " + Integer.toString(crimesite.getBlockZ());
 try {
 	GriefNotifierWriter.blockprinter("[Event Time : "+hr12 + ":" + min + ":" + sec+am_pm + "]");
 	GriefNotifierWriter.blockprinter(logwarning);

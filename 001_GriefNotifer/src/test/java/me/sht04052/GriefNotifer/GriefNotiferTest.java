@@ -128,9 +128,11 @@ class GriefNotiferTest {
 	}
 
 	@Test
-	void fireIsRefusedAndLoggedBeforeAndAfterTheBypassCheck() throws IOException {
+	void otherBlocksAreLoggedOnceAsWhatTheyAreAndFireIsRefused() throws IOException {
+		assertFalse(call(new BlockPlaceEvent(block(Material.STONE), placer)).isCancelled());
+		assertEquals(2, Files.readAllLines(blockLog.toPath()).size());
+		assertLogged("attempted to place STONE");
 		assertRefused(call(new BlockPlaceEvent(block(Material.FIRE), placer)), "Fire");
-		assertLogged("attempted to place Fire ");
 		assertLogged("attempted to place FIRE");
 	}
 
@@ -140,7 +142,8 @@ class GriefNotiferTest {
 		assertEquals(2, Files.readAllLines(blockLog.toPath()).size());
 		assertRefused(call(new PlayerBucketEmptyEvent(placer, block(Material.STONE), Material.LAVA_BUCKET)), "Lava");
 		assertEquals(4, Files.readAllLines(blockLog.toPath()).size());
-		assertLogged("attempted to place  STONE");
+		assertLogged("attempted to place  WATER_BUCKET");
+		assertLogged("attempted to place  LAVA_BUCKET");
 	}
 
 	@Test
@@ -171,7 +174,7 @@ class GriefNotiferTest {
 			assertFalse(call(new BlockPlaceEvent(block(type), placer)).isCancelled());
 		}
 		assertFalse(call(new PlayerBucketEmptyEvent(placer, block(Material.STONE), Material.LAVA_BUCKET)).isCancelled());
-		assertLogged("attempted to place Fire ");
+		assertLogged("attempted to place FIRE");
 		assertEquals(List.of(), placer.messages);
 		assertEquals(List.of(), op.messages);
 	}
