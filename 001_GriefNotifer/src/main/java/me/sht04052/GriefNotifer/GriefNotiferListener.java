@@ -145,7 +145,6 @@ public class GriefNotiferListener implements Listener {
 	@EventHandler (priority = EventPriority.HIGH)
 	public void emptyBucket(PlayerBucketEmptyEvent event) {
 		Player player = event.getPlayer();
-		Block bucketClickedStart = event.getBlockClicked();
 		if (event.isCancelled()) {
 			return;
 		}
