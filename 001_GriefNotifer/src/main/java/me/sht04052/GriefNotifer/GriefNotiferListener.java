@@ -115,19 +115,19 @@ public class GriefNotiferListener implements Listener {
 			event.setCancelled(true);
 			 crimesite = event.getBlockPlaced().getLocation();  
 			
-		        GregorianCalendar now2 = new GregorianCalendar();
-				int hr122 = now2.get(Calendar.HOUR);
-		    int min2 = now2.get(Calendar.MINUTE);
-		    int sec2 = now2.get(Calendar.SECOND);
-		    String am_pm2;
-		    if (now2.get(Calendar.AM_PM) == Calendar.AM)
-		       am_pm2 = "AM";
+		        GregorianCalendar now = new GregorianCalendar();
+				int hr12 = now.get(Calendar.HOUR);
+		    int min = now.get(Calendar.MINUTE);
+		    int sec = now.get(Calendar.SECOND);
+		    String am_pm;
+		    if (now.get(Calendar.AM_PM) == Calendar.AM)
+		       am_pm = "AM";
 		    else
-		       am_pm2 = "PM";  
-		    String logwarning2 = "["+player.getAddress().getAddress()+"] "+ player.getName() + " attempted to place "  + blockPlaced.getType() + " at X: " + Integer.toString(crimesite.getBlockX()) + " Y: " + Integer.toString(crimesite.getBlockY()) + " Z: " + Integer.toString(crimesite.getBlockZ());
+		       am_pm = "PM";  
+		    String logwarning = "["+player.getAddress().getAddress()+"] "+ player.getName() + " attempted to place "  + blockPlaced.getType() + " at X: " + Integer.toString(crimesite.getBlockX()) + " Y: " + Integer.toString(crimesite.getBlockY()) + " Z: " + Integer.toString(crimesite.getBlockZ());
 		    try {
-				GriefNotifierWriter.blockprinter("[Event Time : "+hr122 + ":" + min2 + ":" + sec2+am_pm2 + "]");
-				GriefNotifierWriter.blockprinter(logwarning2);
+				GriefNotifierWriter.blockprinter("[Event Time : "+hr12 + ":" + min + ":" + sec+am_pm + "]");
+				GriefNotifierWriter.blockprinter(logwarning);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} ;
