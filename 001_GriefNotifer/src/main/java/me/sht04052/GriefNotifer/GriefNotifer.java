@@ -25,7 +25,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class GriefNotifer extends JavaPlugin {
 
-	public static final String CAN_GET_ITEMS = "griefnotifier.bypass";
+	public static final String BYPASS_PERMISSION = "griefnotifier.bypass";
 
 	public FileConfiguration blockConfig;
 	public PrintWriter outputStream = null;

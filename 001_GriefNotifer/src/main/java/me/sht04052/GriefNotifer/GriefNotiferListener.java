@@ -51,7 +51,7 @@ public class GriefNotiferListener implements Listener {
 		}
 		// The bypass check runs before any logging, so permitted TNT placement leaves no log
 		// entry.
-		if (plugin.hasPermission(event.getPlayer(), GriefNotifer.CAN_GET_ITEMS)) {
+		if (plugin.hasPermission(event.getPlayer(), GriefNotifer.BYPASS_PERMISSION)) {
 			return; 
 		}
 
@@ -109,7 +109,7 @@ public class GriefNotiferListener implements Listener {
 			return;
 		}
 		// Beyond this point, bypass holders are neither refused nor reported.
-		if(plugin.hasPermission(event.getPlayer(), GriefNotifer.CAN_GET_ITEMS)){return ;}
+		if(plugin.hasPermission(event.getPlayer(), GriefNotifer.BYPASS_PERMISSION)){return ;}
 		if (event.getBlock().getType() == Material.FIRE) {				
 			
 			event.setCancelled(true);
@@ -166,7 +166,7 @@ try {
 } catch (IOException e) {
 	e.printStackTrace();
 } ;
-		if(plugin.hasPermission(event.getPlayer(), GriefNotifer.CAN_GET_ITEMS)){return ;}
+		if(plugin.hasPermission(event.getPlayer(), GriefNotifer.BYPASS_PERMISSION)){return ;}
 		// Compares the bucket item, so water and other buckets pass through.
 		if (event.getBucket().equals(Material.LAVA_BUCKET)) {				
 			
@@ -207,7 +207,7 @@ try {
 	} catch (IOException e) {
 		e.printStackTrace();
 	} ;
-		if(plugin.hasPermission(event.getPlayer(), GriefNotifer.CAN_GET_ITEMS)){return ;}
+		if(plugin.hasPermission(event.getPlayer(), GriefNotifer.BYPASS_PERMISSION)){return ;}
 		if (event.getBlock().getType() == Material.BEDROCK) {				
 			
 			event.setCancelled(true);

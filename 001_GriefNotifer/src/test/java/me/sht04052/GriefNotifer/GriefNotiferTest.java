@@ -169,7 +169,7 @@ class GriefNotiferTest {
 
 	@Test
 	void bypassHolderIsNotRefusedButItsPlacementsAreLogged() throws IOException {
-		placer.permissions.add(GriefNotifer.CAN_GET_ITEMS);
+		placer.permissions.add(GriefNotifer.BYPASS_PERMISSION);
 		for (Material type : List.of(Material.TNT, Material.FIRE, Material.BEDROCK)) {
 			assertFalse(call(new BlockPlaceEvent(block(type), placer)).isCancelled());
 		}
@@ -196,9 +196,9 @@ class GriefNotiferTest {
 	void bypassIsAskedOfThePermissionsPluginWhenItIsLoaded() throws Exception {
 		start("--permissions", "classes");
 		assertTrue(logged.contains("GriefNotifier: Permissions plugin detected."));
-		placer.permissions.add(GriefNotifer.CAN_GET_ITEMS);
+		placer.permissions.add(GriefNotifer.BYPASS_PERMISSION);
 		assertTrue(call(new BlockPlaceEvent(block(Material.TNT), placer)).isCancelled());
-		((Permissions) server.getPluginManager().getPlugin("Permissions")).getHandler().grant("a", GriefNotifer.CAN_GET_ITEMS);
+		((Permissions) server.getPluginManager().getPlugin("Permissions")).getHandler().grant("a", GriefNotifer.BYPASS_PERMISSION);
 		assertFalse(call(new BlockPlaceEvent(block(Material.TNT), placer)).isCancelled());
 	}
 }

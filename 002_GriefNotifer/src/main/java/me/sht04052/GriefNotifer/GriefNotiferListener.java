@@ -29,7 +29,7 @@ public class GriefNotiferListener implements Listener{
 		// Skipping cancelled events also means that once one of these placement handlers cancels,
 		// the others return early, so operators get one warning per attempt.
 		if (event.isCancelled()) return;
-		if(plugin.hasPermission(event.getPlayer(),GriefNotifer.CAN_GET_ITEMS))return;
+		if(plugin.hasPermission(event.getPlayer(),GriefNotifer.BYPASS_PERMISSION))return;
 		if(event.getBlock().getType() == Material.TNT){
 			event.setCancelled(true);
 			final Player player = event.getPlayer();
@@ -56,7 +56,7 @@ public class GriefNotiferListener implements Listener{
 	@EventHandler(priority = EventPriority.HIGH)
 	public void FirePlaced(final BlockPlaceEvent event){
 		if (event.isCancelled()) return;
-		if(plugin.hasPermission(event.getPlayer(),GriefNotifer.CAN_GET_ITEMS))return;
+		if(plugin.hasPermission(event.getPlayer(),GriefNotifer.BYPASS_PERMISSION))return;
 		if(event.getBlock().getType() == Material.FIRE){
 			event.setCancelled(true);
 			event.getPlayer().sendMessage(ChatColor.RED + "[GN] You are not allowed to place Fire on this Server.");
@@ -71,7 +71,7 @@ public class GriefNotiferListener implements Listener{
 	@EventHandler(priority = EventPriority.HIGH)
 	public void onPlayerInteract(final PlayerInteractEvent event){
 		if(event.isCancelled())return;
-		if(plugin.hasPermission(event.getPlayer(),GriefNotifer.CAN_GET_ITEMS))return;
+		if(plugin.hasPermission(event.getPlayer(),GriefNotifer.BYPASS_PERMISSION))return;
 		// && binds tighter than ||, so each alternative has its own null check; the item is null
 		// when the hand is empty.
 		if(event.getAction().equals(Action.RIGHT_CLICK_BLOCK) && (event.getItem() != null && event.getItem().getType() == Material.LAVA_BUCKET || event.getItem() != null && event.getItem().getType() == Material.LAVA)){
@@ -89,7 +89,7 @@ public class GriefNotiferListener implements Listener{
 	@EventHandler(priority = EventPriority.HIGH)
 	public void BedrockPlaced(BlockPlaceEvent event){
 		if (event.isCancelled()) return;
-		if(plugin.hasPermission(event.getPlayer(), GriefNotifer.CAN_GET_ITEMS))return;
+		if(plugin.hasPermission(event.getPlayer(), GriefNotifer.BYPASS_PERMISSION))return;
  		if(event.getBlock().getType() == Material.BEDROCK){
 			event.setCancelled(true);
 			event.getPlayer().sendMessage(ChatColor.RED + "[GN] You are not allowed to place Bedrock on this Server.");

@@ -123,7 +123,7 @@ class GriefNotiferTest {
 
 	@Test
 	void bypassHolderIsNotRefused() {
-		placer.permissions.add(GriefNotifer.CAN_GET_ITEMS);
+		placer.permissions.add(GriefNotifer.BYPASS_PERMISSION);
 		assertFalse(call(new BlockPlaceEvent(block(Material.TNT), placer)).isCancelled());
 		assertFalse(call(click(Action.RIGHT_CLICK_BLOCK, Material.LAVA_BUCKET)).isCancelled());
 		assertNobodyTold();
