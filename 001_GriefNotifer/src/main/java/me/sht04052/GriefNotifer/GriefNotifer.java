@@ -36,7 +36,6 @@ public class GriefNotifer extends JavaPlugin {
 	SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
 	final Logger log = Logger.getLogger("Minecraft");
 	File folder = new File(mainDirectory);
-	File bc = new File(mainDirectory + "/PlaceLog.yml");
 
 	/**
 	 * Uses the handler of the "Permissions" plugin when that plugin is loaded. Otherwise
@@ -81,7 +80,7 @@ public class GriefNotifer extends JavaPlugin {
 		}
 		if(!blocklog.exists())
 		{
-			bc.createNewFile();
+			blocklog.createNewFile();
 			blockConfig = new YamlConfiguration();
 
 			log.info("[GriefNotifier] Creating BlockLog...");
